@@ -1,7 +1,8 @@
 // Stand-in for the video site that ShowList and Detail read, which can't be had here: a small HTTP
 // server that answers for whatever host a request names, reached through the JVM's proxy setting
 // (http.proxyHost=127.0.0.1, http.proxyPort=its port). It makes the list pages, the movie pages and
-// the thumbnails from movies.txt (a movie a line: its name and its video sources) and thumb.png.
+// the thumbnails from movies.txt (a movie a line: its name and its video sources; one with no
+// sources yet has no thumbnail) and thumb.png.
 // Run: java -cp target/classes site.Site PORT (from the project root).
 package site;
 
@@ -40,8 +41,8 @@ public class Site {
                         for (String movie : movies.subList(from, Math.min(from + PER_PAGE, movies.size()))) {
                             String name = movie.split(" ")[0];
                             html.append("<div class=\"col-md-4 col-sm-6\"><div class=\"item-thumbnail\"><a href=\"watch/")
-                                    .append(name).append("\"><img src=\"//").append(host).append("/thumb/")
-                                    .append(name).append(".png\"></a></div></div>");
+                                    .append(name).append("\"><img").append(movie.contains(" ") ? " src=\"//" + host + "/thumb/" + name + ".png\"" : "")
+                                    .append("></a></div></div>");
                         }
                         body = html.append("</div></div>").toString().getBytes(StandardCharsets.UTF_8);
                     }

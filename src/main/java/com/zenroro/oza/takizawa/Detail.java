@@ -84,7 +84,7 @@ public class Detail extends AppCompatActivity{
         @Override
         protected Integer doInBackground(Void... params) {
             urls = Geturl(ShowList.URL1+ShowList.code.charAt(4)+ShowList.URL2+URL);
-            return 0;
+            return urls.isEmpty() ? 1 : 0;
         }
 
         @Override

@@ -26,7 +26,7 @@ public class FullSupport {
     }
 
     private  FullSupport(Context context){
-        mContext = context;
+        mContext = context.getApplicationContext();
         init();
     }
 

@@ -99,6 +99,9 @@ public class ShowList extends Activity implements RewardedVideoAdListener{
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(asyn == null){
+                    return;
+                }
                 if(Page > 1){
                     Page--;
                 }
@@ -114,6 +117,9 @@ public class ShowList extends Activity implements RewardedVideoAdListener{
         btn_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(asyn == null){
+                    return;
+                }
                     if(Page < 50){
                         Page++;
                         countPage++;
@@ -226,13 +232,13 @@ public class ShowList extends Activity implements RewardedVideoAdListener{
                     Log.i("url",s.getUrlPageDetail());
 
                     s.setUrlImage(itemk.select("a img").attr("src"));
-                    s.setUrlImage("http://"+s.getUrlImage().substring(2));
+                    s.setUrlImage(s.getUrlImage().isEmpty() ? null : "http://"+s.getUrlImage().substring(2));
                     Log.i("img",""+s.getUrlImage());
 
                     listItem.add(s);
                 }
 
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
                 return 1;
             }
@@ -271,7 +277,7 @@ public class ShowList extends Activity implements RewardedVideoAdListener{
         float gridPading = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, GRID_PADDING,getResources().getDisplayMetrics());
         columnWidth      =   (int)((getScreenWidth()-((getNoOfGridColumnsVideo()+1)*gridPading))/getNoOfGridColumnsVideo());
 
-        gridView.setNumColumns(getNoOfGridColumns());
+        gridView.setNumColumns(getNoOfGridColumnsVideo());
 
         gridView.setColumnWidth(columnWidth);
         gridView.setStretchMode(GridView.NO_STRETCH);

@@ -62,8 +62,8 @@ public class AppTest {
         return main;
     }
 
-    private static ShowList openList() {
-        Intent intent = shadowOf(login("abcdef")).getNextStartedActivity();
+    private static ShowList openList(String code) {
+        Intent intent = shadowOf(login(code)).getNextStartedActivity();
         return Robolectric.buildActivity(ShowList.class, intent).setup().get();
     }
 
@@ -117,9 +117,12 @@ public class AppTest {
     }
 
     @Test
-    public void listShowsExpiryThenReloadFillsPageOne() throws Exception {
-        ShowList list = openList();
+    public void listShowsExpiryAndPagesNothingThenReloadFillsPageOne() throws Exception {
+        ShowList list = openList("abcdef");
         assertEquals("Update App Please!", ShadowToast.getTextOfLatestToast());
+        list.findViewById(R.id.btn_next).performClick();
+        list.findViewById(R.id.btn_back).performClick();
+        assertEquals("Page 1", text(list, R.id.txt_page));
         assertNull(list.asyn);
 
         click(list, R.id.btn_reload);
@@ -130,15 +133,28 @@ public class AppTest {
         final ImageView cell = (ImageView) grid.getAdapter().getView(0, null, grid);
         waitFor(() -> cell.getDrawable() != null);
         assertNotNull(cell.getDrawable());
+        assertTrue(grid.getNumColumns() * cell.getLayoutParams().width <= grid.getWidth());
+    }
+
+    @Test
+    public void listSaysNotFoundForAShortCodeOrAPageWithoutAList() throws Exception {
+        click(openList("abc"), R.id.btn_reload);
+        assertEquals("Not Found!", ShadowToast.getTextOfLatestToast());
+
+        ShowList list = openList("abcdef");
+        list.Url = list.Url.replace("movie?", "watch/red-hill?");
+        click(list, R.id.btn_reload);
+        assertEquals("Not Found!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void pagingGoesNextAndBackAndClosesPastTheLastPage() throws Exception {
-        ShowList list = openList();
+        ShowList list = openList("abcdef");
         click(list, R.id.btn_reload);
         click(list, R.id.btn_next);
         assertEquals("Page 2", text(list, R.id.txt_page));
         assertEquals("watch/iron-bird", href(list, 0));
+        assertEquals("watch/coming-soon", href(list, 3));
 
         click(list, R.id.btn_back);
         click(list, R.id.btn_back);
@@ -155,7 +171,7 @@ public class AppTest {
 
     @Test
     public void rewardedAdIsOfferedOnPage8AndShownOnPage9() throws Exception {
-        final ShowList list = openList();
+        final ShowList list = openList("abcdef");
         click(list, R.id.btn_reload);
         for (int i = 0; i < 7; i++) {
             click(list, R.id.btn_next);
@@ -171,7 +187,7 @@ public class AppTest {
 
     @Test
     public void tappedMovieOpensAndPlaysItsSecondSource() throws Exception {
-        ShowList list = openList();
+        ShowList list = openList("abcdef");
         click(list, R.id.btn_reload);
         GridView grid = list.findViewById(R.id.gridview);
         grid.getAdapter().getView(1, null, grid).performClick();
