@@ -15,7 +15,7 @@ public class FullSupport {
     private InterstitialAd interstitial;
     static private Context mContext;
     private boolean initedBanner = false;
-    Handler hanner;
+    Handler handler;
     private int timeMin = 700000;
     private AdRequest adRequest;
 
@@ -93,8 +93,8 @@ public class FullSupport {
 
             init();
             show = false;
-            hanner = new Handler();
-            hanner.postDelayed(new Runnable() {
+            handler = new Handler();
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     show = true;
@@ -140,8 +140,8 @@ public class FullSupport {
 
             init();
             show = false;
-            hanner = new Handler();
-            hanner.postDelayed(new Runnable() {
+            handler = new Handler();
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     show = true;
