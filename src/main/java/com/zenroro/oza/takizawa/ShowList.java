@@ -56,7 +56,7 @@ public class ShowList extends Activity implements RewardedVideoAdListener{
     Date currentTime;
     public int countPage = 1;
     private RewardedVideoAd mAd;
-    private StateAds hshowVideo;
+    private StateAds videoAdState;
 
     public enum StateAds{Loaded,LoadFalse,Showed,nones}
 
@@ -65,7 +65,7 @@ public class ShowList extends Activity implements RewardedVideoAdListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.showlist_activity);
         mContext      = this;
-        hshowVideo  = StateAds.nones;
+        videoAdState  = StateAds.nones;
         AdView mAdView = (AdView) findViewById(R.id.adView);
         if(MainActivity.isShowAdmod){
             FullSupport.Instance(this).showPopupAndBanner(mAdView);
@@ -172,7 +172,7 @@ public class ShowList extends Activity implements RewardedVideoAdListener{
     }
     @Override
     public void onRewardedVideoAdLoaded() {
-        hshowVideo = StateAds.Loaded;
+        videoAdState = StateAds.Loaded;
     }
 
     @Override
@@ -187,7 +187,7 @@ public class ShowList extends Activity implements RewardedVideoAdListener{
 
     @Override
     public void onRewardedVideoAdClosed() {
-        hshowVideo = StateAds.nones;
+        videoAdState = StateAds.nones;
         mLoadAds();
     }
 
@@ -226,12 +226,12 @@ public class ShowList extends Activity implements RewardedVideoAdListener{
                 Log.i("aa size",""+ele1.size());
                 for(int i1 = 0;i1<ele1.size();i1++){
                     itemMain s  =   new itemMain();
-                    Elements itemk= ele1.get(i1).select("div[class=\"item-thumbnail\"]");
+                    Elements thumbnail= ele1.get(i1).select("div[class=\"item-thumbnail\"]");
 
-                    s.setUrlPageDetail(itemk.select("a").attr("href"));
+                    s.setUrlPageDetail(thumbnail.select("a").attr("href"));
                     Log.i("url",s.getUrlPageDetail());
 
-                    s.setUrlImage(itemk.select("a img").attr("src"));
+                    s.setUrlImage(thumbnail.select("a img").attr("src"));
                     s.setUrlImage(s.getUrlImage().isEmpty() ? null : "http://"+s.getUrlImage().substring(2));
                     Log.i("img",""+s.getUrlImage());
 
