@@ -265,7 +265,6 @@ public class ShowList extends Activity implements RewardedVideoAdListener{
                     break;
                 case 2:
                     Toast.makeText(mContext,"Loading Error!",Toast.LENGTH_SHORT).show();
-                    Handler handles = new Handler();
                     btn_reload.setVisibility(View.VISIBLE);
                     break;
             }
@@ -324,7 +323,6 @@ public class ShowList extends Activity implements RewardedVideoAdListener{
 
     @SuppressWarnings("deprecation")
     public int getScreenWidth() {
-        int columnWidth;
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         final Display display = wm.getDefaultDisplay();
         Point point = new Point();
@@ -334,8 +332,7 @@ public class ShowList extends Activity implements RewardedVideoAdListener{
             point.x = display.getWidth();
             point.y = display.getHeight();
         }
-        columnWidth = point.x;
-        return columnWidth;
+        return point.x;
     }
 
 }
