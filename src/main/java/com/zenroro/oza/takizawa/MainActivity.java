@@ -57,17 +57,16 @@ public class MainActivity extends AppCompatActivity {
         btn_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String text1 = pass.getText().toString();
-                if(text1.equals("")){
-                    String a = " not null!";
-                    log.setText(a);
+                String code = pass.getText().toString();
+                if(code.equals("")){
+                    log.setText(" not null!");
                 } else if(status== StatusMain.Stop){
                     String a = "Update App Please!";
                     log.setText(a);
                 }else {
-                    FullSupport.setString(mContext, tag, text1);
+                    FullSupport.setString(mContext, tag, code);
                     Intent intent = new Intent(mContext, ShowList.class);
-                    intent.putExtra(tag, text1);
+                    intent.putExtra(tag, code);
                     MainActivity.this.startActivity(intent);
                 }
             }
