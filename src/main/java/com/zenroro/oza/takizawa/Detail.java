@@ -66,17 +66,17 @@ public class Detail extends AppCompatActivity{
         } catch (IOException e) {
             e.printStackTrace();
         }
-        String k = "";
+        String videoUrl = "";
         if(doc1 == null) {
-            return k;
+            return videoUrl;
         }
         Elements ele1 = doc1.select("div[class=\"main-page\"] div[class=\"player-wrapper\"] video source");
         if(ele1.size()>0) {
             if(ele1.size()>=2) {
-                k = ele1.get(1).attr("src");
+                videoUrl = ele1.get(1).attr("src");
             }
         }
-        return k;
+        return videoUrl;
     }
 
     public class Asyn extends AsyncTask<Void,Void,Integer>{
